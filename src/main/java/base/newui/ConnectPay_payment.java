@@ -180,7 +180,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
             if (cardDetailsModel != null && !cardDetailsModel.getCardNumber().equals("")) {
                 String cardNumber = cardDetailsModel.getCardNumber();
                 if (cardNumber.length() > 14) {
-                    cardSubString = cardNumber.substring(11, cardNumber.length() - 1);
+                    cardSubString = cardNumber.substring(cardNumber.length() - 4);
                     TextView payNow = (TextView) view.findViewById(R.id.paycard);
                     payNow.setText("Pay with XXX-" + cardSubString);
                     eCardLyt.setVisibility(View.VISIBLE);
