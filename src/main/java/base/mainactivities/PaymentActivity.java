@@ -84,8 +84,8 @@ public class PaymentActivity extends Fragment implements View.OnClickListener {
 
         // "cash" is used when nothing has been stored yet.
         String payment = sp.getString("selectedPaymentType", "cash");
-        // The match ignores case, so only "credit card" highlights the card row; every other
-        // stored value, "Card In Car" included, highlights cash.
+        // The match ignores case, so only "credit card" highlights the card row; "Card In Car"
+        // highlights its own row and every other stored value highlights cash.
         boolean cold = payment.toLowerCase().equals("credit card");
 
         // A failure while colouring is ignored so the view is still returned.
@@ -102,7 +102,9 @@ public class PaymentActivity extends Fragment implements View.OnClickListener {
                 card_lyt.setBackgroundColor(getActivity().getResources().getColor(
                         R.color.app_white));
                 cash_lyt.setBackgroundColor(getActivity().getResources().getColor(
-                        R.color.active));
+                        payment.equals("Card In Car") ? R.color.app_white : R.color.active));
+                cardInCar.setBackgroundColor(getActivity().getResources().getColor(
+                        payment.equals("Card In Car") ? R.color.active : R.color.app_white));
                 acc_lyt.setBackgroundColor(getActivity().getResources().getColor(
                         R.color.app_white));
                 cardManage.setVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public class SplashActivity extends Activity {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!canAccessLocation()) {
-					showInternetDialogue();
+					requestPermissions(LOCATION_PERMS, REQUEST_LOCATION);
 				} else {
 					if (isNetworkAvailable()) {
 						new InitializeAppDb(this, true).execute();

@@ -157,7 +157,9 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
                     getSerializable("keyReviewBundle"));
 
 
-            mFares = mBookingModel.getOneWayFare();
+            // The fare before the charge stays in the arguments, so a recreated view charges once.
+            mFares = getArguments().getString("keyFareBeforeCharge", mBookingModel.getOneWayFare());
+            getArguments().putString("keyFareBeforeCharge", mFares);
 
             Float FareRate = Float.parseFloat(mFares);
             float ExtraCharge = FareRate * 0.05f;
@@ -215,7 +217,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
                     Toast.makeText(context, "Invalid card number!", Toast.LENGTH_SHORT).show();
                 } else if (etExpiryVal.length() == 0) {
                     Expiry.setError("Please fill Card Expiry field!");
-                } else if (etExpiryVal.length() > 0 && etExpiryVal.length() < 4 || etExpiryVal.toLowerCase().contains("m") || etExpiryVal.toLowerCase().contains("y")) {
+                } else if (etExpiryVal.length() > 0 && etExpiryVal.length() < 4 || !etExpiryVal.contains("/") || etExpiryVal.toLowerCase().contains("m") || etExpiryVal.toLowerCase().contains("y")) {
                     Expiry.setError("Invalid card expiry!");
                 } else if (etCvvVal.length() == 0) {
                     CVV.setError("Please fill card CVV code field!");
@@ -507,6 +509,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
                     this.mDialog.dismiss();
                 }
                 ex.printStackTrace();
+                Toast.makeText(context, "Something went wrong,  Please try again later", Toast.LENGTH_LONG).show();
             }
         }
 

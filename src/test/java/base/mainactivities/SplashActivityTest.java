@@ -130,6 +130,25 @@ public class SplashActivityTest extends ServiceTest {
     }
 
     @Test
+    public void comingBackOnlineWithoutPermissionAsksForItAgain() {
+        shadowOf(app).denyPermissions(LOCATION);
+        connectivity.setActiveNetworkInfo(null);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        splash.onRequestPermissionsResult(0, LOCATION, denied);
+        assertEquals("No Internet Connection", latestDialogTitle());
+
+        connectivity.setActiveNetworkInfo(online);
+        controller.pause().stop().restart().start().resume();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertArrayEquals(LOCATION, request.requestedPermissions);
+        splash.onRequestPermissionsResult(request.requestCode, LOCATION, denied);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivityNew.class.getName(), startedActivity(splash));
+    }
+
+    @Test
     public void serviceNotAnsweringSaysSoAndOpensNothing() {
         service.stop();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

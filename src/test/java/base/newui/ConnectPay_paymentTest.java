@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,6 +91,11 @@ public class ConnectPay_paymentTest extends ServiceTest {
 
         openPayment();
         assertEquals("Total Fares : \u00A310.50", text(R.id.fareTxt));
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment payment = fragments.findFragmentById(R.id.content_frame);
+        fragments.beginTransaction().detach(payment).commitNow();
+        fragments.beginTransaction().attach(payment).commitNow();
+        assertEquals("Total Fares : \u00A310.50", text(R.id.fareTxt));
         TaxiWebService.approvePayments = true;
         payNow("4000056655665556", "12/30", "123");
         answerDialog(DialogInterface.BUTTON_POSITIVE);
@@ -106,7 +113,10 @@ public class ConnectPay_paymentTest extends ServiceTest {
         payNow("4000", "12/30", "123");
         assertEquals("Invalid card number!", ShadowToast.getTextOfLatestToast());
         payNow("4000056655665556", "13/30", "123");
-        assertEquals("Invalid Expiry Month!", ((EditText) main.findViewById(R.id.etExpiry)).getError());
+        EditText expiry = (EditText) main.findViewById(R.id.etExpiry);
+        assertEquals("Invalid Expiry Month!", expiry.getError());
+        payNow("4000056655665556", "1230", "123");
+        assertEquals("Invalid card expiry!", expiry.getError());
         EditText cvv = (EditText) main.findViewById(R.id.etCvv);
         payNow("4000056655665556", "12/30", "12");
         assertEquals("Invalid card CVV code!", cvv.getError());
