@@ -86,11 +86,11 @@ public class PaymentActivity extends Fragment implements View.OnClickListener {
         String payment = sp.getString("selectedPaymentType", "cash");
         // The match ignores case, so only "credit card" highlights the card row; "Card In Car"
         // highlights its own row and every other stored value highlights cash.
-        boolean cold = payment.toLowerCase().equals("credit card");
+        boolean isCreditCard = payment.toLowerCase().equals("credit card");
 
         // A failure while colouring is ignored so the view is still returned.
         try {
-            if (cold) {
+            if (isCreditCard) {
                 card_lyt.setBackgroundColor(getActivity().getResources().getColor(
                         R.color.active));
                 cash_lyt.setBackgroundColor(getActivity().getResources().getColor(
