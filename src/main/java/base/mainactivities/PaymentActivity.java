@@ -52,15 +52,15 @@ public class PaymentActivity extends Fragment implements View.OnClickListener {
         View v = inflater.inflate(R.layout.payment_activity,
                 container, false);
 
-        cash_lyt = (LinearLayout) v.findViewById(R.id.layout_cash);
+        cash_lyt = v.findViewById(R.id.layout_cash);
         spHelper = new SharedPrefrenceHelper(getActivity());
-        card_lyt = (LinearLayout) v.findViewById(R.id.layout_phone);
-        cardInCar = (LinearLayout) v.findViewById(R.id.layout_cardCar);
-        acc_lyt = (LinearLayout) v.findViewById(R.id.layout_acc);
-        cardManage = (TextView) v.findViewById(R.id.cardManage);
-        accManage = (TextView) v.findViewById(R.id.accManage);
-        cardNo = (TextView) v.findViewById(R.id.cardNo);
-        cardExp = (TextView) v.findViewById(R.id.cardExp);
+        card_lyt = v.findViewById(R.id.layout_phone);
+        cardInCar = v.findViewById(R.id.layout_cardCar);
+        acc_lyt = v.findViewById(R.id.layout_acc);
+        cardManage = v.findViewById(R.id.cardManage);
+        accManage = v.findViewById(R.id.accManage);
+        cardNo = v.findViewById(R.id.cardNo);
+        cardExp = v.findViewById(R.id.cardExp);
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         CardDetailsModel cardDetail = spHelper.getCardModel();

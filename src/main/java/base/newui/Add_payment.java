@@ -21,9 +21,9 @@ public class Add_payment extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_payment);
-        cardNumber = (EditText) findViewById(R.id.etCardNumber);
-        expiry = (EditText) findViewById(R.id.etExpiry);
-        cvv = (EditText) findViewById(R.id.etCvv);
+        cardNumber = findViewById(R.id.etCardNumber);
+        expiry = findViewById(R.id.etExpiry);
+        cvv = findViewById(R.id.etCvv);
         findViewById(R.id.btnSave).setOnClickListener(this);
     }
 

@@ -67,14 +67,14 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.enter_card_details, container, false);
         context = getActivity();
-        Fares = (TextView) view.findViewById(R.id.fareTxt);
-        CardType = (TextView) view.findViewById(R.id.cardType);
-        ExtraLabel = (TextView) view.findViewById(R.id.extraLabel);
-        calculate = (TextView) view.findViewById(R.id.calculat);
-        cardNumber = (MaterialEditText) view.findViewById(R.id.etCardNumber);
-        eCardLyt = (LinearLayout) view.findViewById(R.id.cardELyt);
+        Fares = view.findViewById(R.id.fareTxt);
+        CardType = view.findViewById(R.id.cardType);
+        ExtraLabel = view.findViewById(R.id.extraLabel);
+        calculate = view.findViewById(R.id.calculat);
+        cardNumber = view.findViewById(R.id.etCardNumber);
+        eCardLyt = view.findViewById(R.id.cardELyt);
 
-        Expiry = (MaterialEditText) view.findViewById(R.id.etExpiry);
+        Expiry = view.findViewById(R.id.etExpiry);
         sharedPrefrenceHelper = new SharedPrefrenceHelper(getActivity());
         myModel = sharedPrefrenceHelper.getSettingModel();
 
@@ -84,7 +84,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
         view.findViewById(R.id.paynow).setOnClickListener(this);
         view.findViewById(R.id.removecard).setOnClickListener(this);
         view.findViewById(R.id.paycard).setOnClickListener(this);
-        CVV = (MaterialEditText) view.findViewById(R.id.etCvv);
+        CVV = view.findViewById(R.id.etCvv);
 
         cardNumber.addTextChangedListener(new TextWatcher() {
             @Override
@@ -183,7 +183,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
                 String cardNumber = cardDetailsModel.getCardNumber();
                 if (cardNumber.length() > 14) {
                     cardSubString = cardNumber.substring(cardNumber.length() - 4);
-                    TextView payNow = (TextView) view.findViewById(R.id.paycard);
+                    TextView payNow = view.findViewById(R.id.paycard);
                     payNow.setText("Pay with XXX-" + cardSubString);
                     eCardLyt.setVisibility(View.VISIBLE);
                 }

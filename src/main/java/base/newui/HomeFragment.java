@@ -26,9 +26,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_fragment, container, false);
-        pickup = (EditText) v.findViewById(R.id.etPickup);
-        destination = (EditText) v.findViewById(R.id.etDestination);
-        fare = (EditText) v.findViewById(R.id.etFare);
+        pickup = v.findViewById(R.id.etPickup);
+        destination = v.findViewById(R.id.etDestination);
+        fare = v.findViewById(R.id.etFare);
         v.findViewById(R.id.btnBook).setOnClickListener(this);
         return v;
     }

@@ -38,7 +38,7 @@ public class MainActivityNewTest {
     @Test
     public void drawerTogglesAndItsItemsShowHomeAndPayment() {
         MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         ShadowLooper.idleMainLooper();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
 

@@ -89,7 +89,7 @@ public class PaymentActivityTest {
     @Test
     public void backOpensTheDrawerAndPopsTheScreen() {
         click(R.id.imgBack);
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         MainActivityNewTest.settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(shown() instanceof HomeFragment);
@@ -116,7 +116,7 @@ public class PaymentActivityTest {
         assertEquals(Add_payment.class.getName(), intent.getComponent().getClassName());
 
         Add_payment add = Robolectric.buildActivity(Add_payment.class, intent).setup().get();
-        EditText number = (EditText) add.findViewById(R.id.etCardNumber);
+        EditText number = add.findViewById(R.id.etCardNumber);
         add.findViewById(R.id.btnSave).performClick();
         assertEquals("Please fill card number field!", number.getError().toString());
         assertFalse(add.isFinishing());

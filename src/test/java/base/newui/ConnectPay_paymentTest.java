@@ -113,11 +113,11 @@ public class ConnectPay_paymentTest extends ServiceTest {
         payNow("4000", "12/30", "123");
         assertEquals("Invalid card number!", ShadowToast.getTextOfLatestToast());
         payNow("4000056655665556", "13/30", "123");
-        EditText expiry = (EditText) main.findViewById(R.id.etExpiry);
+        EditText expiry = main.findViewById(R.id.etExpiry);
         assertEquals("Invalid Expiry Month!", expiry.getError());
         payNow("4000056655665556", "1230", "123");
         assertEquals("Invalid card expiry!", expiry.getError());
-        EditText cvv = (EditText) main.findViewById(R.id.etCvv);
+        EditText cvv = main.findViewById(R.id.etCvv);
         payNow("4000056655665556", "12/30", "12");
         assertEquals("Invalid card CVV code!", cvv.getError());
         cvv.setError(null);
