@@ -161,7 +161,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
             mFares = getArguments().getString("keyFareBeforeCharge", mBookingModel.getOneWayFare());
             getArguments().putString("keyFareBeforeCharge", mFares);
 
-            Float FareRate = Float.parseFloat(mFares);
+            float FareRate = Float.parseFloat(mFares);
             float ExtraCharge = FareRate * 0.05f;
 
             float TotalFares = FareRate + ExtraCharge;
@@ -394,7 +394,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    if ((ex instanceof JSONException)) {
+                    if (ex instanceof JSONException) {
                         Toast.makeText(getActivity(), "Unable to retrieve data from server.\nError: " + s, Toast.LENGTH_SHORT).show();
                         Log.d("Server Error", s);
                     } else {
@@ -437,7 +437,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
     }
 
 
-    public class SaveBooking extends AsyncTask<BookingDetailsModel, Void, ConnectPay_payment.BookingResultModel> {
+    public class SaveBooking extends AsyncTask<BookingDetailsModel, Void, BookingResultModel> {
         private static final String HASHKEY_VALUE = "HASHKEY_PLACEHOLDER";
         private static final String METHOD_NAME = "ConfirmedBooking";
         private ProgressDialog mDialog;
@@ -454,7 +454,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
             }
         }
 
-        protected void onPostExecute(ConnectPay_payment.BookingResultModel results) {
+        protected void onPostExecute(BookingResultModel results) {
             super.onPostExecute(results);
             try {
                 if (results != null && results.result != null && !results.result.isEmpty()) {
@@ -513,7 +513,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
             }
         }
 
-        protected ConnectPay_payment.BookingResultModel doInBackground(BookingDetailsModel... params) {
+        protected BookingResultModel doInBackground(BookingDetailsModel... params) {
 
             if (params != null && params.length > 0) {
                 SharedPrefrenceHelper prefrenceHelper = new SharedPrefrenceHelper(getActivity());
@@ -522,7 +522,7 @@ public class ConnectPay_payment extends Fragment implements View.OnClickListener
                 if (detailsModel.getPaymentType().toLowerCase().equals("credit card_judo")) {
                     detailsModel.setPaymentType("credit card");
                 }
-                ConnectPay_payment.BookingResultModel bookingResultModel = new ConnectPay_payment.BookingResultModel();
+                BookingResultModel bookingResultModel = new BookingResultModel();
                 bookingResultModel.model = detailsModel;
                 try {
                     bookingResultModel.result = new SoapHelper.Builder(2).setMethodName("ConfirmedBooking", true)
